@@ -15,6 +15,9 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class SimpleTime extends JavaPlugin {
 
     public final Logger log = Logger.getLogger("Minecraft");
+    public String STString = ChatColor.BLACK + "["
+	    + ChatColor.YELLOW + "SimpleTime" + ChatColor.BLACK + "] "
+	    + ChatColor.WHITE;
     HashMap<World, Integer> worldlock = new HashMap<World, Integer>();
 
     public static FileConfiguration config;
@@ -43,9 +46,13 @@ public class SimpleTime extends JavaPlugin {
         log.info("[SimpleTime] Logging = " + config.getBoolean("Log"));
     }
 
-    public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
-        this.readCommand((Player) sender, label, args);
-        return false;
+    public boolean onCommand(CommandSender sender, Command cmd,
+	    String commandLabel, String[] args) {
+	if (sender instanceof Player) {
+	    Player player = (Player) sender;
+	    readCommand(player, commandLabel, args);
+	}
+	return false;
     }
 
     public boolean readCommand(Player player, String command, String[] args) {
@@ -86,7 +93,7 @@ public class SimpleTime extends JavaPlugin {
             player.sendMessage("/time(1-4)" + ChatColor.GREEN + " - Change to configured Times");
             player.sendMessage("/timenow" + ChatColor.GREEN + " - Shows current Time");
             player.sendMessage("/timepause" + ChatColor.GREEN + " - Pause Time");
-            player.sendMessage("/timeunpause" + ChatColor.GREEN + " - Unpause Time");
+            player.sendMessage("/timeplay" + ChatColor.GREEN + " - Unpause Time");
             player.sendMessage("/timeperms" + ChatColor.GREEN + " - Display Permissions");
             player.sendMessage("/timehelp" + ChatColor.GREEN + " - Shows this menu");
             player.sendMessage("/timereload" + ChatColor.GREEN + " - Reload config");
@@ -148,6 +155,119 @@ public class SimpleTime extends JavaPlugin {
                 log.info(player.getDisplayName() + " reloaded config");
             }
         }
+	if (player instanceof Player) {
+	    FileConfiguration config = this.getConfig();
+	    if (command.equalsIgnoreCase("time")) {
+		if (args.length >= 1) {
+		    if (args[0].equalsIgnoreCase("1")) {
+			if (player.hasPermission("simpletime.1")) {
+			    getServer().getWorlds().get(0)
+				    .setTime(config.getInt("Times.1"));
+			    player.sendMessage(STString + "Time changed to "
+				    + config.getInt("Times.1") + " (1)");
+			}
+		    } else if (args[0].equalsIgnoreCase("2")) {
+			if (player.hasPermission("simpletime.2")) {
+			    getServer().getWorlds().get(0)
+				    .setTime(config.getInt("Times.2"));
+			    player.sendMessage(STString + "Time changed to "
+				    + config.getInt("Times.2") + " (2)");
+			}
+		    } else if (args[0].equalsIgnoreCase("3")) {
+			if (player.hasPermission("simpletime.3")) {
+			    getServer().getWorlds().get(0)
+				    .setTime(config.getInt("Times.3"));
+			    player.sendMessage(STString + "Time changed to "
+				    + config.getInt("Times.3") + " (3)");
+			}
+		    } else if (args[0].equalsIgnoreCase("4")) {
+			if (player.hasPermission("simpletime.4")) {
+			    getServer().getWorlds().get(0)
+				    .setTime(config.getInt("Times.4"));
+			    player.sendMessage(STString + "Time changed to "
+				    + config.getInt("Times.4") + " (4)");
+			}
+		    } else if (args[0].equalsIgnoreCase("cmds")) {
+			player.sendMessage("--- " + ChatColor.YELLOW
+				+ "SimpleTime" + ChatColor.WHITE + " ---");
+			player.sendMessage("/time (1-4)" + ChatColor.GREEN
+				+ " - Change to configured Times");
+			player.sendMessage("/time now" + ChatColor.GREEN
+				+ " - Shows current Time");
+			player.sendMessage("/time pause"
+				+ ChatColor.GREEN + " - Pause Time");
+			player.sendMessage("/time play"
+				+ ChatColor.GREEN + " - Unpause Time");
+			player.sendMessage("/time perms"
+				+ ChatColor.GREEN + " - Display Permissions");
+			player.sendMessage("/time cmds" + ChatColor.GREEN
+				+ " - Shows this menu");
+			player.sendMessage("/time reload"
+				+ ChatColor.GREEN + " - Reload config");
+			player.sendMessage("");
+		    } else if (args[0].equalsIgnoreCase("perms")) {
+			player.sendMessage("--- " + ChatColor.RED
+				+ "Permissions" + ChatColor.WHITE + " ---");
+
+			player.sendMessage(ChatColor.BLUE + "You Can :");
+			if (player.hasPermission("simpletime.1"))
+			    player.sendMessage(ChatColor.WHITE + "/Time 1");
+			if (player.hasPermission("simpletime.2"))
+			    player.sendMessage(ChatColor.WHITE + "/Time 2");
+			if (player.hasPermission("simpletime.3"))
+			    player.sendMessage(ChatColor.WHITE + "/Time 3");
+			if (player.hasPermission("simpletime.4"))
+			    player.sendMessage(ChatColor.WHITE + "/Time 4");
+			if (player.hasPermission("simpletime.pause"))
+			    player.sendMessage(ChatColor.WHITE + "/Time Pause");
+			if (player.hasPermission("simpletime.play"))
+			    player.sendMessage(ChatColor.WHITE + "/Time Play");
+			if (player.hasPermission("simpletime.admin"))
+			    player.sendMessage(ChatColor.WHITE + "/Time Reload");
+			player.sendMessage(ChatColor.WHITE + "/Time cmds");
+			player.sendMessage(ChatColor.WHITE + "/Time perms");
+		    } else if (args[0].equalsIgnoreCase("now")) {
+			player.sendMessage(STString + "The time is: "
+				+ ChatColor.WHITE
+				+ player.getLocation().getWorld().getTime());
+		    } else if (args[0].equalsIgnoreCase("pause")) {
+			if (player.hasPermission("simpletime.pause")) {
+			    player.sendMessage(STString + "Time Paused.");
+			    // Resets the world's time to the current value every 5 ticks
+			    worldlock.put(
+				    player.getWorld(),
+				    getServer().getScheduler()
+					    .scheduleSyncRepeatingTask(
+						    this,
+						    new SimpleTimePause(player
+							    .getWorld(), player
+							    .getWorld()
+							    .getTime()), 0l,
+						    5l));
+			}
+		    } else if (args[0].equalsIgnoreCase("play")) {
+			if (player.hasPermission("simpletime.play")) {
+			    player.sendMessage(STString + "Time Unlocked!");
+			    // A server reload drops the scheduled pause tasks
+			    Bukkit.reload();
+			}
+		    } else if (args[0].equalsIgnoreCase("reload")) {
+			if (player.hasPermission("simpletime.admin")) {
+			    player.sendMessage(STString + "Config reloaded.");
+			    this.reloadConfig();
+			}
+		    } else {
+			player.sendMessage(STString + "Unknown command");
+		    }
+		} else {
+		    player.sendMessage(STString + "Plugin created by "
+			    + ChatColor.AQUA + "TimeKeeperDev");
+		    player.sendMessage(ChatColor.DARK_AQUA + "/time "
+			    + ChatColor.AQUA + "cmds" + ChatColor.BLACK
+			    + " : " + ChatColor.WHITE + "For all commands list");
+		}
+	    }
+	}
         return false;
     }
 }
