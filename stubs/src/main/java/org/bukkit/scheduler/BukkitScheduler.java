@@ -16,7 +16,7 @@ public class BukkitScheduler {
     private int lastId;
 
     public int scheduleSyncRepeatingTask(JavaPlugin plugin, Runnable task, long delay, long period) {
-        tasks.add(new Task(plugin, task, ticks + delay, Math.max(period, 1)));
+        tasks.add(new Task(plugin, task, ticks + delay, period));
         return ++lastId;
     }
 

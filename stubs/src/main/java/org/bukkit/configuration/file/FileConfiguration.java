@@ -89,7 +89,7 @@ public class FileConfiguration {
         }
         DumperOptions options = new DumperOptions();
         options.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
-        String text = header == null ? "" : "# " + header.replace("\n", "\n# ") + "\n";
+        String text = "# " + header + "\n";
         try {
             file.getParentFile().mkdirs();
             Files.writeString(file.toPath(), text + new Yaml(options).dump(root));
