@@ -150,7 +150,7 @@ public class SimpleTime extends JavaPlugin {
 
         if (command.equalsIgnoreCase("timereload") && player.hasPermission("time.reload")) {
             player.sendMessage(ChatColor.GREEN + "Config reloaded.");
-            Bukkit.reload();
+            this.reloadConfig();
             if (config.getBoolean("Log", Boolean.valueOf("true").booleanValue())) {
                 log.info(player.getDisplayName() + " reloaded config");
             }

@@ -168,7 +168,10 @@ class SimpleTimeTest {
     @Test
     void reloadReadsTheEditedTimes() throws Exception {
         edit("'1': 0", "'1': 1000");
+        type("/timepause");
         assertEquals("Config reloaded.\n", type("/timereload"));
+        ticks(20);
+        assertTrue(time() < 5, "paused at 0, now " + time());
         type("/time 1");
         assertEquals(1000, time());
         type("/time4", "/time1");
