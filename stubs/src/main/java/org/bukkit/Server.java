@@ -16,7 +16,6 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 import org.bukkit.command.Command;
 import org.bukkit.entity.Player;
-import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.scheduler.BukkitScheduler;
 import org.yaml.snakeyaml.Yaml;
@@ -25,7 +24,6 @@ public class Server {
 
     private final World world = new World();
     private final Player player = new Player("Player", world);
-    private final PluginManager pluginManager = new PluginManager();
     private final BukkitScheduler scheduler = new BukkitScheduler();
     private final File pluginsFolder;
     private JavaPlugin plugin;
@@ -38,10 +36,6 @@ public class Server {
 
     public List<World> getWorlds() {
         return List.of(world);
-    }
-
-    public PluginManager getPluginManager() {
-        return pluginManager;
     }
 
     public BukkitScheduler getScheduler() {

@@ -29,7 +29,6 @@ public class SimpleTime extends JavaPlugin {
     public void onEnable() {
         config = this.getConfig();
 
-        this.getServer().getPluginManager();
         log.info("[SimpleTime] Enabled!");
 
         config.options().header("SimpleTime Config");
