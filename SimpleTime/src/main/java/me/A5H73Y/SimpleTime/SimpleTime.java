@@ -58,7 +58,7 @@ public class SimpleTime extends JavaPlugin {
         if (command.equalsIgnoreCase("time1") && player.hasPermission("time.1")) {
             getServer().getWorlds().get(0).setTime(config.getInt("Times.1"));
             player.sendMessage(ChatColor.GREEN + "Time changed to " + ChatColor.WHITE + config.getInt("Times.1") + " (1)");
-            if (config.getBoolean("Log", Boolean.valueOf("true").booleanValue())) {
+            if (config.getBoolean("Log", Boolean.valueOf("true"))) {
                 log.info(player.getDisplayName() + " changed time to (1)");
             }
         }
@@ -66,7 +66,7 @@ public class SimpleTime extends JavaPlugin {
         if (command.equalsIgnoreCase("time2") && player.hasPermission("time.2")) {
             getServer().getWorlds().get(0).setTime(config.getInt("Times.2"));
             player.sendMessage(ChatColor.GREEN + "Time changed to " + ChatColor.WHITE + config.getInt("Times.2") + " (2)");
-            if (config.getBoolean("Log", Boolean.valueOf("true").booleanValue())) {
+            if (config.getBoolean("Log", Boolean.valueOf("true"))) {
                 log.info(player.getDisplayName() + " changed time to (2)");
             }
         }
@@ -74,7 +74,7 @@ public class SimpleTime extends JavaPlugin {
         if (command.equalsIgnoreCase("time3") && player.hasPermission("time.3")) {
             getServer().getWorlds().get(0).setTime(config.getInt("Times.3"));
             player.sendMessage(ChatColor.GREEN + "Time changed to " + ChatColor.WHITE + config.getInt("Times.3") + " (3)");
-            if (config.getBoolean("Log", Boolean.valueOf("true").booleanValue())) {
+            if (config.getBoolean("Log", Boolean.valueOf("true"))) {
                 log.info(player.getDisplayName() + " changed time to (3)");
             }
         }
@@ -82,7 +82,7 @@ public class SimpleTime extends JavaPlugin {
         if (command.equalsIgnoreCase("time4") && player.hasPermission("time.4")) {
             getServer().getWorlds().get(0).setTime(config.getInt("Times.4"));
             player.sendMessage(ChatColor.GREEN + "Time changed to " + ChatColor.WHITE + config.getInt("Times.4") + " (4)");
-            if (config.getBoolean("Log", Boolean.valueOf("true").booleanValue())) {
+            if (config.getBoolean("Log", Boolean.valueOf("true"))) {
                 log.info(player.getDisplayName() + " changed time to (4)");
             }
         }
@@ -125,13 +125,13 @@ public class SimpleTime extends JavaPlugin {
 
         if (command.equalsIgnoreCase("timenow") && player.hasPermission("time.now")) {
             player.sendMessage(ChatColor.GREEN + "The time is: " + ChatColor.WHITE + player.getLocation().getWorld().getTime());
-            if (config.getBoolean("Log", Boolean.valueOf("true").booleanValue())) {
+            if (config.getBoolean("Log", Boolean.valueOf("true"))) {
                 log.info(player.getDisplayName() + " used /timenow");
             }
         }
 
         if (command.equalsIgnoreCase("timepause") && player.hasPermission("time.pause")) {
-            if (config.getBoolean("Log", Boolean.valueOf("true").booleanValue())) {
+            if (config.getBoolean("Log", Boolean.valueOf("true"))) {
                 log.info(player.getDisplayName() + " paused time.");
             }
             player.sendMessage(ChatColor.GREEN + "Time Paused.");
@@ -142,7 +142,7 @@ public class SimpleTime extends JavaPlugin {
             player.sendMessage(ChatColor.GREEN + "Time Unlocked!");
             // Reloading the server cancels the scheduled pause tasks
             Bukkit.reload();
-            if (config.getBoolean("Log", Boolean.valueOf("true").booleanValue())) {
+            if (config.getBoolean("Log", Boolean.valueOf("true"))) {
                 log.info(player.getDisplayName() + " unpaused time.");
             }
         }
@@ -150,7 +150,7 @@ public class SimpleTime extends JavaPlugin {
         if (command.equalsIgnoreCase("timereload") && player.hasPermission("time.reload")) {
             player.sendMessage(ChatColor.GREEN + "Config reloaded.");
             this.reloadConfig();
-            if (config.getBoolean("Log", Boolean.valueOf("true").booleanValue())) {
+            if (config.getBoolean("Log", Boolean.valueOf("true"))) {
                 log.info(player.getDisplayName() + " reloaded config");
             }
         }
